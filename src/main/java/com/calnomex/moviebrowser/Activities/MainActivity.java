@@ -29,6 +29,7 @@ import com.android.volley.toolbox.Volley;
 import com.calnomex.moviebrowser.Data.LatestMovAdapter;
 import com.calnomex.moviebrowser.Models.Movie;
 import com.calnomex.moviebrowser.R;
+import com.calnomex.moviebrowser.Utils.Constants;
 
 import java.util.ArrayList;
 
@@ -98,7 +99,7 @@ public class MainActivity extends AppCompatActivity {
         // "...limit=30&order_by=desc&sort_by=date_added". It is final so the listeners below can
         // capture it.
         urlBuilder
-                .append("https://yts.am/api/v2/list_movies.json?")
+                .append(Constants.URL_LIST_ALL)
                 .append("limit=30")
                 .append("&order_by=desc");
 
@@ -398,7 +399,7 @@ public class MainActivity extends AppCompatActivity {
         int id = item.getItemId();
         // Same base query as in onCreate, rebuilt for each menu action.
         final StringBuilder url =  new StringBuilder();
-        url.append("https://yts.am/api/v2/list_movies.json?")
+        url.append(Constants.URL_LIST_ALL)
             .append("limit=30")
             .append("&order_by=desc");
 

@@ -22,6 +22,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.calnomex.moviebrowser.Models.Movie;
 import com.calnomex.moviebrowser.R;
+import com.calnomex.moviebrowser.Utils.Constants;
 import com.squareup.picasso.Picasso;
 
 import org.json.JSONArray;
@@ -105,7 +106,7 @@ public class MovieDetails extends AppCompatActivity {
     *  */
     public void getMovieDetails(int movieID){
         // Example: movieID 10 gives "...movie_details.json?movie_id=10".
-        final String url = "https://yts.am/api/v2/movie_details.json?movie_id=" + movieID; //get movie details from the url
+        final String url = Constants.URL_DETAILS + Constants.URL_QUERY_ID + movieID; //get movie details from the url
 
         JsonObjectRequest jsonRequest = new JsonObjectRequest(
                 Request.Method.GET,

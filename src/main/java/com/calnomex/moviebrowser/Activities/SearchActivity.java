@@ -23,6 +23,7 @@ import com.android.volley.toolbox.Volley;
 import com.calnomex.moviebrowser.Data.LatestMovAdapter;
 import com.calnomex.moviebrowser.Models.Movie;
 import com.calnomex.moviebrowser.R;
+import com.calnomex.moviebrowser.Utils.Constants;
 
 import java.util.ArrayList;
 
@@ -77,7 +78,7 @@ public class SearchActivity extends AppCompatActivity {
 
         // The base search URL ends in "query_term=", so the encoded keywords are appended straight
         // after it. The API returns up to 30 results, newest year first.
-        url = "https://yts.am/api/v2/list_movies.json?limit=30&sort_by=year&order_by=desc&query_term=";
+        url = Constants.URL_LIST_ALL + "limit=30&sort_by=year&order_by=desc&query_term=";
         btnSearch = (Button)findViewById(R.id.btnSearchGo);
         btnCloseSearch = (Button)findViewById(R.id.btnCloseSearch);
         btnCloseSearch.setOnClickListener(closeSearchListener);

@@ -28,7 +28,7 @@ public class YoutubePlayer extends YouTubeBaseActivity implements YouTubePlayer.
 
     @Override
     public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer, boolean b) {
-        youTubePlayer.setPlaybackEventListener(this);
+        youTubePlayer.setPlayerStateChangeListener(this);
         youTubePlayer.setPlaybackEventListener(this);
 
         // b is true when the player restored its state. The video is cued only on a fresh start,

@@ -19,6 +19,7 @@ import com.android.volley.toolbox.Volley;
 import com.calnomex.moviebrowser.Data.LatestMovAdapter;
 import com.calnomex.moviebrowser.Models.Movie;
 import com.calnomex.moviebrowser.R;
+import com.calnomex.moviebrowser.Utils.Constants;
 
 import java.util.ArrayList;
 
@@ -42,7 +43,7 @@ public class LatestFragment extends Fragment {
      */
     public LatestFragment() {
         movieList = new ArrayList<>();
-        url = "https://yts.am/api/v2/list_movies.json?limit=30&sort_by=date_added&order_by=desc";
+        url = Constants.URL_LIST_ALL + "limit=30&sort_by=date_added&order_by=desc";
     }
 
 

@@ -2,15 +2,19 @@ package com.calnomex.moviebrowser.Utils;
 
 public class Constants {
     /**
+     * The movie API's address, taken from the system property "moviebrowser.api" when it is set.
+     */
+    public static final String URL_API = System.getProperty("moviebrowser.api", "https://yts.am");
+    /**
      * Both base URLs end with "?", so the parameter pieces below go straight after them.
      */
-    public static final String URL_LIST_ALL = "https://yts.am/api/v2/list_movies.json?";
+    public static final String URL_LIST_ALL = URL_API + "/api/v2/list_movies.json?";
     public static final String URL_QUERY = "query_term=";
     /**
      * Every list request asks for a fixed page of 30 results.
      */
     public static final String URL_LIMIT = "limit=30";
-    public static final String URL_DETAILS = "https://yts.am/api/v2/movie_details.json?";
+    public static final String URL_DETAILS = URL_API + "/api/v2/movie_details.json?";
     public static final String URL_QUERY_ID = "movie_id=";
 
     public static final String URL_SORT_BY_DATE_ADDED = "sort_by=date_added";
