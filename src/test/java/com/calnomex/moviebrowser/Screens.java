@@ -68,8 +68,8 @@ public final class Screens {
     /** The titles of the shown grid cells, in order. */
     public static List<String> titles(RecyclerView grid) {
         List<String> titles = new ArrayList<>();
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            titles.add(text(grid.getChildAt(i), R.id.tvLatestTitle));
+        for (String cell : cells(grid)) {
+            titles.add(cell.substring(0, cell.indexOf(" | ")));
         }
         return titles;
     }
