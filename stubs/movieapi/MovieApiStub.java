@@ -6,7 +6,6 @@ package movieapi;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -27,20 +26,24 @@ import org.json.JSONObject;
 
 public final class MovieApiStub {
     private static HttpServer server;
+    private static String moviesJson;
+    private static byte[] cover;
 
     /** Starts the stand-in at the address given (its port, on loopback), once per class loader. */
     public static synchronized void start(String address) throws IOException {
         if (server != null) {
             return;
         }
+        moviesJson = new String(read("movies.json"), StandardCharsets.UTF_8);
+        cover = read("cover.png");
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), URI.create(address).getPort()), 0);
         server.createContext("/api/v2/list_movies.json", exchange -> answer(exchange, () -> list(query(exchange), base(exchange))));
         server.createContext("/api/v2/movie_details.json", exchange -> answer(exchange, () -> details(query(exchange), base(exchange))));
-        server.createContext("/covers/", exchange -> send(exchange, "image/png", read("cover.png")));
+        server.createContext("/covers/", exchange -> send(exchange, "image/png", cover));
         server.start();
     }
 
-    static JSONObject list(Map<String, String> query, String base) throws JSONException, IOException {
+    static JSONObject list(Map<String, String> query, String base) throws JSONException {
         String words = query.getOrDefault("query_term", "").toLowerCase();
         String sortBy = query.getOrDefault("sort_by", "date_added");
         List<JSONObject> found = new ArrayList<>();
@@ -59,7 +62,7 @@ public final class MovieApiStub {
         return new JSONObject().put("status", "ok").put("data", data);
     }
 
-    static JSONObject details(Map<String, String> query, String base) throws JSONException, IOException {
+    static JSONObject details(Map<String, String> query, String base) throws JSONException {
         for (JSONObject movie : movies(base)) {
             if (String.valueOf(movie.getInt("id")).equals(query.get("movie_id"))) {
                 return new JSONObject().put("status", "ok").put("data", new JSONObject().put("movie", movie));
@@ -68,9 +71,9 @@ public final class MovieApiStub {
         return new JSONObject().put("status", "error").put("status_message", "No movie with that id");
     }
 
-    /** The movies of movies.json, with their cover and torrent addresses on this stand-in. */
-    private static List<JSONObject> movies(String base) throws JSONException, IOException {
-        JSONArray all = new JSONArray(new String(read("movies.json"), StandardCharsets.UTF_8));
+    /** The movies of movies.json, parsed afresh, with their cover and torrent addresses on this stand-in. */
+    private static List<JSONObject> movies(String base) throws JSONException {
+        JSONArray all = new JSONArray(moviesJson);
         List<JSONObject> movies = new ArrayList<>();
         for (int i = 0; i < all.length(); i++) {
             JSONObject movie = all.getJSONObject(i);
@@ -103,7 +106,7 @@ public final class MovieApiStub {
     }
 
     private interface Answer {
-        JSONObject get() throws JSONException, IOException;
+        JSONObject get() throws JSONException;
     }
 
     private static void answer(HttpExchange exchange, Answer answer) throws IOException {
@@ -124,9 +127,7 @@ public final class MovieApiStub {
 
     private static byte[] read(String name) throws IOException {
         try (InputStream in = MovieApiStub.class.getResourceAsStream(name)) {
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            in.transferTo(bytes);
-            return bytes.toByteArray();
+            return in.readAllBytes();
         }
     }
 }
