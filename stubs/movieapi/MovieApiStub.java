@@ -43,6 +43,14 @@ public final class MovieApiStub {
         server.start();
     }
 
+    /** Stops the stand-in, so that the app's requests fail as they do offline; start() serves again. */
+    public static synchronized void stop() {
+        if (server != null) {
+            server.stop(0);
+            server = null;
+        }
+    }
+
     static JSONObject list(Map<String, String> query, String base) throws JSONException {
         String words = query.getOrDefault("query_term", "").toLowerCase();
         String sortBy = query.getOrDefault("sort_by", "date_added");

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -15,11 +16,16 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
+import com.android.volley.NetworkDispatcher;
+
+import movieapi.MovieApiStub;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class HolderActivityTest {
@@ -46,11 +52,41 @@ public class HolderActivityTest {
 
         tabs.getTabAt(1).select();
         assertEquals(1, ((ViewPager) holder.findViewById(R.id.viewPagerMain)).getCurrentItem());
+        long dispatchers = dispatchers();
         SwipeRefreshLayout swipe = holder.findViewById(R.id.swipePopular);
-        swipe.setRefreshing(true);
-        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
+        Screens.pull(swipe);
+        Screens.pull(holder.findViewById(R.id.swipeLatest));
+        // Covers tapped before the new lists arrive open the movies they show.
+        popular.getChildAt(0).performClick();
+        assertEquals(6, shadowOf(holder).getNextStartedActivity().getIntExtra("movieID", 0));
+        latest.getChildAt(0).performClick();
+        assertEquals(1, shadowOf(holder).getNextStartedActivity().getIntExtra("movieID", 0));
         waitFor(() -> !swipe.isRefreshing());
         assertEquals(asList("Inception", "The Hateful Eight", "Arrival"), titles(popular).subList(0, 3));
+        assertEquals("a refresh starts no more request threads", dispatchers, dispatchers());
+    }
+
+    @Test
+    public void offlineRefreshAndSearchStopTheirSpinnersAndDialogsAndSaySo() throws Exception {
+        holder.findViewById(R.id.fabHolder).performClick();
+        Activity search = Screens.start(shadowOf(holder).getNextStartedActivity());
+        RecyclerView grid = search.findViewById(R.id.recyclerSearch);
+        ((EditText) search.findViewById(R.id.etSearchBox)).setText("the");
+        search.findViewById(R.id.btnSearchGo).performClick();
+        waitFor(() -> grid.getChildCount() == 2);
+
+        MovieApiStub.stop();
+        search.findViewById(R.id.btnSearchGo).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor(() -> !loading.isShowing());
+        assertEquals("no stale results stay", 0, grid.getChildCount());
+        for (int id : new int[] {R.id.swipeLatest, R.id.swipePopular}) {
+            SwipeRefreshLayout swipe = holder.findViewById(id);
+            Screens.pull(swipe);
+            waitFor(() -> !swipe.isRefreshing());
+        }
+        assertEquals(3, ShadowToast.shownToastCount());
+        assertEquals("Could not reach the movie server.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -73,5 +109,9 @@ public class HolderActivityTest {
 
         search.findViewById(R.id.btnCloseSearch).performClick();
         assertTrue(search.isFinishing());
+    }
+
+    private static long dispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(thread -> thread instanceof NetworkDispatcher).count();
     }
 }

@@ -11,19 +11,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.widget.EditText;
 
 import com.calnomex.moviebrowser.Activities.MainActivity;
 
+import movieapi.MovieApiStub;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -67,8 +71,7 @@ public class MainActivityTest {
         waitFor(() -> titles(grid).get(0).equals("Inception"));
         SwipeRefreshLayout swipe = main.findViewById(R.id.main_swipeLayout);
 
-        swipe.setRefreshing(true);
-        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(swipe, "mListener").onRefresh();
+        Screens.pull(swipe);
         waitFor(() -> !swipe.isRefreshing());
         assertEquals(asList("Inception", "The Hateful Eight", "Arrival"), titles(grid).subList(0, 3));
 
@@ -88,6 +91,9 @@ public class MainActivityTest {
 
         search(() -> shadowOf(main).clickMenuItem(R.id.action_search), "aladin");
         waitFor(() -> titles(grid).equals(asList("Aladdin")));
+
+        search(() -> shadowOf(main).clickMenuItem(R.id.action_search), "first");
+        waitFor(() -> titles(grid).equals(asList("First Man")));
     }
 
     @Test
@@ -101,6 +107,22 @@ public class MainActivityTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("No movies found!", Screens.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 android.R.id.message));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> grid.getChildCount() == 0);
+    }
+
+    @Test
+    public void offlineTheDialogAndSpinnerCloseAndTheGridStays() throws Exception {
+        MovieApiStub.stop();
+        main.findViewById(R.id.btnTopRated).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor(() -> !loading.isShowing());
+        assertEquals("Could not reach the movie server.", ShadowToast.getTextOfLatestToast());
+
+        SwipeRefreshLayout swipe = main.findViewById(R.id.main_swipeLayout);
+        Screens.pull(swipe);
+        waitFor(() -> !swipe.isRefreshing());
+        assertEquals(asList("Aladdin", "Paddington 2", "Big Fish"), titles(grid).subList(0, 3));
     }
 
     /** Opens the search dialog as given, types the words and presses its button. */

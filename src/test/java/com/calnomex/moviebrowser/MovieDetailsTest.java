@@ -20,11 +20,14 @@ import android.widget.TextView;
 import com.calnomex.moviebrowser.Activities.MovieDetails;
 import com.calnomex.moviebrowser.Activities.YoutubePlayer;
 
+import movieapi.MovieApiStub;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MovieDetailsTest {
@@ -57,6 +60,10 @@ public class MovieDetailsTest {
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertTrue(opened.getDataString(), opened.getDataString().startsWith(
                 "magnet:?xt=urn:btih:" + ALADDIN_720P + "&dn=Aladdin&tr=udp://glotorrents.pw:6969/announce&"));
+
+        Activity bigFish = details(2); // it lists a 720p torrent only
+        bigFish.findViewById(R.id.btn1080p).performClick();
+        assertNull(shadowOf(bigFish).getNextStartedActivity());
     }
 
     @Test
@@ -87,6 +94,19 @@ public class MovieDetailsTest {
         assertEquals("foth-7ZY6pk", ((TextView) view.getChildAt(0)).getText().toString());
 
         assertNotEquals(View.VISIBLE, details(4).findViewById(R.id.btnDetailWatchTrailer).getVisibility());
+    }
+
+    @Test
+    public void offlineTheDialogClosesAndSaysSo() throws Exception {
+        Activity main = Screens.launch();
+        RecyclerView grid = main.findViewById(R.id.recyclerLatest);
+        waitFor(() -> grid.getChildCount() > 0);
+        MovieApiStub.stop();
+        grid.getChildAt(0).performClick();
+        Screens.start(shadowOf(main).getNextStartedActivity());
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor(() -> !loading.isShowing());
+        assertEquals("Could not reach the movie server.", ShadowToast.getTextOfLatestToast());
     }
 
     /** Taps the cover at that place in the main grid and returns the details screen it opens, once loaded. */

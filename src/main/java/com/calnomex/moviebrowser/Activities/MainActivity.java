@@ -2,6 +2,7 @@ package com.calnomex.moviebrowser.Activities;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.constraint.ConstraintLayout;
@@ -215,7 +216,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * url must already end with "&query_term="; the processed search text is appended directly.
+     * url must already end with "&query_term="; the processed, URL-encoded search text is appended.
      * Search leaves actionCaller as last set, so the loading dialog appears only if the last
      * action came from a button.
      */
@@ -238,7 +239,7 @@ public class MainActivity extends AppCompatActivity {
                     String search = etSearchMovie.getText().toString().trim();
                     //if edit text is not empty
                     if (!search.isEmpty()) {
-                        //replace spaces with %20 and correct common misspellings
+                        //encode the text (spaces as %20) and correct common misspellings
                         String query = replaceSearchKeywords(search);
                         getMovies(url + query);
 
@@ -252,16 +253,16 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Spaces are encoded before upper-casing, so "%20" is unaffected, and the corrections match
-     * case-insensitively. Replacements apply anywhere in the text, not only to whole words.
-     * Example: "aladin 2" becomes "ALADIN%202" and then "ALADDIN%202".
+     * The text is URL-encoded before upper-casing, so escapes such as "%20" are unaffected, and the
+     * corrections match case-insensitively. ALADIN and HATEFULL are replaced anywhere in the text,
+     * FIR only as a whole word. Example: "aladin 2" becomes "ALADIN%202" and then "ALADDIN%202".
      */
     private String replaceSearchKeywords(String search) {
-        return search.replace(" ", "%20")
+        return Uri.encode(search)
                 .toUpperCase()
                 .trim()
                 .replace("ALADIN", "ALADDIN")
-                .replace("FIR", "FOR")
+                .replaceAll("(^|%20)FIR(?=%20|$)", "$1FOR")
                 .replace("HATEFULL", "HATEFUL");
     }
 
@@ -284,7 +285,7 @@ public class MainActivity extends AppCompatActivity {
                         try {
                             String status = response.getString("status");
 
-                            if (!status.isEmpty() || status.equals("ok")) {
+                            if (status.equals("ok")) {
                                 JSONObject data = response.getJSONObject("data");
                                 // The "movies" key is read only when the count is positive. With a
                                 // count of 0, the grid keeps showing the previous results behind
@@ -322,6 +323,7 @@ public class MainActivity extends AppCompatActivity {
                                         public void onClick(DialogInterface dialogInterface, int i) {
                                             dialogInterface.cancel();
                                             movieList.clear();
+                                            recyclerMainAdapter.notifyDataSetChanged();
                                         }
                                     });
                                     emptyBuilder.show();
@@ -345,10 +347,12 @@ public class MainActivity extends AppCompatActivity {
 
                         } catch (JSONException jsonException) {
                             // A missing or wrong-typed key ends parsing here, possibly after
-                            // movieList was cleared. delayAndRefreshAdapter is skipped, so the
-                            // dialog and spinner stay as they are.
+                            // movieList was cleared. The grid shows what was parsed, and the dialog
+                            // and spinner close.
                             jsonException.printStackTrace();
                             Toast.makeText(MainActivity.this, jsonException.getMessage(), Toast.LENGTH_SHORT).show();
+                            delayAndRefreshAdapter();
+                            swipeRefreshLayout.setRefreshing(false);
                         }
 
                     }
@@ -356,6 +360,9 @@ public class MainActivity extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        dismissLoadingDialog();
+                        swipeRefreshLayout.setRefreshing(false);
+                        Toast.makeText(MainActivity.this, R.string.load_failed, Toast.LENGTH_SHORT).show();
                     }
                 }
         );
@@ -384,6 +391,13 @@ public class MainActivity extends AppCompatActivity {
         // Dismissed immediately, not after the 600 ms delay.
         dismissLoadingDialog();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        dismissLoadingDialog();
+        queue.stop();
+        super.onDestroy();
     }
 
     @Override

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -64,8 +65,8 @@ public class MovieDetails extends AppCompatActivity {
         loading = loadDialog.create();
         //display dialog
         if (!loading.isShowing()) {
-            // Dismissed only after a response with status "ok" has been fully parsed. Any other
-            // outcome leaves it showing.
+            // Dismissed after a response with status "ok" has been parsed, or when the request or
+            // the parsing fails. Another status leaves it showing.
             loading.show();
         }
 
@@ -245,8 +246,9 @@ public class MovieDetails extends AppCompatActivity {
                                 }
                         } catch (JSONException jsonException) {
                             // A missing or wrong-typed key stops here, possibly after the size
-                            // labels were set. The loading dialog stays open.
+                            // labels were set. The loading dialog closes.
                             jsonException.printStackTrace();
+                            loading.dismiss();
 
                         }
                     }
@@ -254,12 +256,20 @@ public class MovieDetails extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        loading.dismiss();
+                        Toast.makeText(MovieDetails.this, R.string.load_failed, Toast.LENGTH_SHORT).show();
                     }
                 }
         );
 
         queue.add(jsonRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        loading.dismiss();
+        queue.stop();
+        super.onDestroy();
     }
 
     /*
@@ -299,15 +309,15 @@ public class MovieDetails extends AppCompatActivity {
     }
 
     /**
-     * Both parameters are magnet links built by magnetBuilder. Each button opens its link through
-     * appLauncher.
+     * Both parameters are magnet links built by magnetBuilder, or null for a quality that the movie
+     * does not list. Each button with a link opens it through appLauncher.
      */
     public void setupDownloadButtons(final String url720p, final String url1080p) {
         btn720p = (Button) findViewById(R.id.btn720p);
         btn1080p = (Button) findViewById(R.id.btn1080p);
 
         //add click listener
-        if (url720p != "na" || !url720p.isEmpty()) {
+        if (url720p != null && !url720p.equals("na") && !url720p.isEmpty()) {
             btn720p.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -318,7 +328,7 @@ public class MovieDetails extends AppCompatActivity {
             });
         }
 
-        if (url1080p != "na" || !url1080p.isEmpty()) {
+        if (url1080p != null && !url1080p.equals("na") && !url1080p.isEmpty()) {
             btn1080p.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

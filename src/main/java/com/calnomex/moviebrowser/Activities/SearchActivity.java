@@ -1,5 +1,6 @@
 package com.calnomex.moviebrowser.Activities;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
@@ -13,6 +14,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -123,15 +125,18 @@ public class SearchActivity extends AppCompatActivity {
         showDialog();
         hideNoResults();
         movieList.clear();
-        queue = Volley.newRequestQueue(this);
+        adapter.notifyDataSetChanged();
+        if (queue == null) {
+            queue = Volley.newRequestQueue(this);
+        }
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {
                     String status = response.getString("status");
-                    // The whole parse sits under this status check. Only inside it is the dialog
-                    // hidden.
-                    if (!status.isEmpty() || status.equals("ok")) {
+                    // The whole parse sits under this status check. The dialog is hidden after it,
+                    // whatever the status.
+                    if (status.equals("ok")) {
                         JSONObject data = response.getJSONObject("data");
                         int movie_count = data.getInt("movie_count");
                         //Stores all the movies info onto an object before adding it into the movieList
@@ -142,7 +147,7 @@ public class SearchActivity extends AppCompatActivity {
                             int len = movies.length();
                             for (int i = 0; i < len; i++) {
                                 // A missing key or wrong type in any entry throws JSONException.
-                                // That ends the loop, and the dialog is left showing.
+                                // That ends the loop, and the movies read so far are shown.
                                 JSONObject movie = movies.getJSONObject(i);
 
                                 Movie myMovie = new Movie();
@@ -163,25 +168,27 @@ public class SearchActivity extends AppCompatActivity {
                             //Set the status to visible if nothing is found
                             showNoResults();
                         }
-                        hideDialog();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    adapter.notifyDataSetChanged();
                 }
+                hideDialog();
 
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                hideDialog();
+                Toast.makeText(SearchActivity.this, R.string.load_failed, Toast.LENGTH_SHORT).show();
             }
         });
         queue.add(jsonObjectRequest);
     }
-    //Replace all spaces on keywords with %20
+    //URL-encode the keywords; spaces become %20
     private String replaceKeywords(String search) {
-        // Only spaces are encoded. Characters such as '&' or '#' pass into the URL unchanged.
-        return search.replace(" ", "%20");
+        // Characters such as '&' or '#' are encoded too, so they stay in the query term.
+        return Uri.encode(search);
     }
     //Initialization of Recycler View
     private void initRecycler() {
@@ -193,6 +200,14 @@ public class SearchActivity extends AppCompatActivity {
         recyclerView.setLayoutManager(layoutManager);
         adapter = new LatestMovAdapter(SearchActivity.this, movieList);
         recyclerView.setAdapter(adapter);
+    }
+    @Override
+    protected void onDestroy() {
+        hideDialog();
+        if (queue != null) {
+            queue.stop();
+        }
+        super.onDestroy();
     }
     //Set the status bar color
     private void setStatusColor() {

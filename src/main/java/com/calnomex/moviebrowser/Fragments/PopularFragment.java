@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -73,8 +74,8 @@ public class PopularFragment extends Fragment {
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // A pull-to-refresh clears the current list at once and starts a new queue and
-                // request.
+                // A pull-to-refresh sends a new request. The list keeps its movies until the
+                // answer replaces them.
                 getMovies(url);
 
             }
@@ -93,22 +94,23 @@ public class PopularFragment extends Fragment {
         }
     }
     private void getMovies(String url) {
-        // The list is cleared before the request is sent, so the adapter bound to it sees an empty
-        // list until it is notified.
-        movieList.clear();
-        queue = Volley.newRequestQueue(getActivity());
+        // One queue serves every load of this fragment.
+        if (queue == null) {
+            queue = Volley.newRequestQueue(getActivity());
+        }
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 try {
                     String status = response.getString("status");
-                    if (!status.isEmpty() || status.equals("ok")) {
+                    if (status.equals("ok")) {
                         JSONObject data = response.getJSONObject("data");
                         int movie_count = data.getInt("movie_count");
                         //Stores all the movies info onto an object before adding it into the movieList
                         if (movie_count > 0) {
                             JSONArray movies = data.getJSONArray("movies");
                             int len = movies.length();
+                            movieList.clear();
                             for (int i = 0; i < len; i++) {
                                 JSONObject movie = movies.getJSONObject(i);
 
@@ -124,22 +126,33 @@ public class PopularFragment extends Fragment {
                                 movieList.add(myMovie);
                             }
                             setAdapter();
-                            swipeRefreshLayout.setRefreshing(false);
-                            hideLoading();
                         }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    adapter.notifyDataSetChanged();
                 }
+                swipeRefreshLayout.setRefreshing(false);
+                hideLoading();
 
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                swipeRefreshLayout.setRefreshing(false);
+                hideLoading();
+                Toast.makeText(swipeRefreshLayout.getContext(), R.string.load_failed, Toast.LENGTH_SHORT).show();
             }
         });
         queue.add(jsonObjectRequest);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (queue != null) {
+            queue.stop();
+        }
+        super.onDestroy();
     }
 
     /**
