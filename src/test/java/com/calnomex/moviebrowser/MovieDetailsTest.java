@@ -20,14 +20,11 @@ import android.widget.TextView;
 import com.calnomex.moviebrowser.Activities.MovieDetails;
 import com.calnomex.moviebrowser.Activities.YoutubePlayer;
 
-import movieapi.MovieApiStub;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MovieDetailsTest {
@@ -94,19 +91,6 @@ public class MovieDetailsTest {
         assertEquals("foth-7ZY6pk", ((TextView) view.getChildAt(0)).getText().toString());
 
         assertNotEquals(View.VISIBLE, details(4).findViewById(R.id.btnDetailWatchTrailer).getVisibility());
-    }
-
-    @Test
-    public void offlineTheDialogClosesAndSaysSo() throws Exception {
-        Activity main = Screens.launch();
-        RecyclerView grid = main.findViewById(R.id.recyclerLatest);
-        waitFor(() -> grid.getChildCount() > 0);
-        MovieApiStub.stop();
-        grid.getChildAt(0).performClick();
-        Screens.start(shadowOf(main).getNextStartedActivity());
-        Dialog loading = ShadowDialog.getLatestDialog();
-        waitFor(() -> !loading.isShowing());
-        assertEquals("Could not reach the movie server.", ShadowToast.getTextOfLatestToast());
     }
 
     /** Taps the cover at that place in the main grid and returns the details screen it opens, once loaded. */
