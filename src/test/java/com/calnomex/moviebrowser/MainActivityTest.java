@@ -103,7 +103,8 @@ public class MainActivityTest {
 
         ((EditText) dialog.findViewById(R.id.etSearchMovie)).setText("zorro");
         dialog.findViewById(R.id.btnSearch).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != dialog);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor(() -> !loading.isShowing());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("No movies found!", Screens.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 android.R.id.message));
