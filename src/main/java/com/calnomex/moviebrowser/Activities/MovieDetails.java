@@ -279,14 +279,14 @@ public class MovieDetails extends AppCompatActivity {
     * */
     private String magnetBuilder(String hash, String title){
         // Builds "magnet:?xt=urn:btih:<hash>&dn=<title>&tr=...". Example: hash "abc" and title
-        // "Big Fish" start "magnet:?xt=urn:btih:abc&dn=Big%20Fish&tr=...". Only spaces in the
-        // title are encoded, and the tracker list is fixed.
+        // "Big Fish" start "magnet:?xt=urn:btih:abc&dn=Big%20Fish&tr=...". The title is
+        // URL-encoded, so '&' or '#' stay in the name, and the tracker list is fixed.
         StringBuilder magString = new StringBuilder();
         magString
                 .append("magnet:?xt=urn:btih:")
                 .append(hash)
                 .append("&dn=")
-                .append(title.replace(" ", "%20"))
+                .append(Uri.encode(title))
                 .append("&tr=udp://glotorrents.pw:6969/announce&")
                 .append("tr=udp://tracker.opentrackr.org:1337/announce&")
                 .append("tr=udp://tracker.openbittorrent.com:80&")

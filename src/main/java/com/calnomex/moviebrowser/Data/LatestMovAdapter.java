@@ -76,8 +76,12 @@ public class LatestMovAdapter extends RecyclerView.Adapter<LatestMovAdapter.View
                     //when a cover is clicked
                     Intent in = new Intent(context, MovieDetails.class);
                     // getAdapterPosition() gives the item's current place in movieList, not the
-                    // position it had when bound. The id is passed to MovieDetails under the key
-                    // "movieID".
+                    // position it had when bound, and NO_POSITION while the list is being
+                    // updated; such a tap is ignored. The id is passed to MovieDetails under the
+                    // key "movieID".
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     in.putExtra("movieID", movieList.get(getAdapterPosition()).getIntID());
                     context.startActivity(in);
                 }
