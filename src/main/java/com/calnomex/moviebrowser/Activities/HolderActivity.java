@@ -33,7 +33,7 @@ public class HolderActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_holder);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.holderToolbar);
+        Toolbar toolbar = findViewById(R.id.holderToolbar);
         setSupportActionBar(toolbar);
 
         setStatusColor(); //sets the status bar color
@@ -48,7 +48,7 @@ public class HolderActivity extends AppCompatActivity {
      * Initializes fab click
      */
     private void initFab() {
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fabHolder);
+        FloatingActionButton fab = findViewById(R.id.fabHolder);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -59,14 +59,14 @@ public class HolderActivity extends AppCompatActivity {
     }
 
     private void initTabLayout() {
-        tabLayout = (TabLayout) findViewById(R.id.holderTab);
+        tabLayout = findViewById(R.id.holderTab);
         // Creates one tab per adapter page and keeps the selected tab in step with swipes on the
         // pager.
         tabLayout.setupWithViewPager(viewPager);
     }
 
     private void initViewPager() {
-        viewPager = (ViewPager) findViewById(R.id.viewPagerMain);
+        viewPager = findViewById(R.id.viewPagerMain);
         viewPagerAdapter = new ViewPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(viewPagerAdapter);
     }

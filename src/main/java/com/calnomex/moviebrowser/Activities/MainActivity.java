@@ -79,7 +79,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         //initialize loading dialog
@@ -129,14 +129,14 @@ public class MainActivity extends AppCompatActivity {
         });
 
         //buttons
-        btnLatest = (Button) findViewById(R.id.btnLatest);
-        btnTopRated = (Button) findViewById(R.id.btnTopRated);
+        btnLatest = findViewById(R.id.btnLatest);
+        btnTopRated = findViewById(R.id.btnTopRated);
 
         //constraint layout
-        cLayout = (ConstraintLayout) findViewById(R.id.constraintMainHeader);
+        cLayout = findViewById(R.id.constraintMainHeader);
 
         //initialize recycler view
-        recyclerMain = (RecyclerView) findViewById(R.id.recyclerLatest);
+        recyclerMain = findViewById(R.id.recyclerLatest);
         recyclerMain.setHasFixedSize(true); //set fixed size
         // 3 columns; each row holds three posters.
         recyclerMainLayout = new GridLayoutManager(this,3); //gridlayout 3 columns
@@ -153,7 +153,7 @@ public class MainActivity extends AppCompatActivity {
 
         recyclerMainAdapter.notifyDataSetChanged(); //must be called to update the recyclerview
 
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fabMain);
+        FloatingActionButton fab = findViewById(R.id.fabMain);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -224,8 +224,8 @@ public class MainActivity extends AppCompatActivity {
         AlertDialog.Builder projectDialog = new AlertDialog.Builder(this);
         View customLayout = getLayoutInflater().inflate(R.layout.search_layout, null);
 
-        final EditText etSearchMovie = (EditText) customLayout.findViewById(R.id.etSearchMovie);
-        Button btnSearch = (Button) customLayout.findViewById(R.id.btnSearch);
+        final EditText etSearchMovie = customLayout.findViewById(R.id.etSearchMovie);
+        Button btnSearch = customLayout.findViewById(R.id.btnSearch);
 
         projectDialog.setView(customLayout);
         final AlertDialog dialog = projectDialog.create();

@@ -75,14 +75,14 @@ public class MovieDetails extends AppCompatActivity {
 
 
         //initialize
-        tvDetailTitle = (TextView) findViewById(R.id.tvDetailTitle);
-        tvDetailSynopsis = (TextView) findViewById(R.id.tvDetailSynopsis);
-        imgDetailImage = (ImageView) findViewById(R.id.imgDetailImage);
-        tvDetailRuntime = (TextView) findViewById(R.id.tvDetailRuntime);
-        tvDetailRating = (TextView) findViewById(R.id.tvDetailRating);
-        tvDetailYear = (TextView) findViewById(R.id.tvDetailYear);
-        tv720pSize = (TextView) findViewById(R.id.tv720pSize);
-        tv1080pSize = (TextView) findViewById(R.id.tv1080pSize);
+        tvDetailTitle = findViewById(R.id.tvDetailTitle);
+        tvDetailSynopsis = findViewById(R.id.tvDetailSynopsis);
+        imgDetailImage = findViewById(R.id.imgDetailImage);
+        tvDetailRuntime = findViewById(R.id.tvDetailRuntime);
+        tvDetailRating = findViewById(R.id.tvDetailRating);
+        tvDetailYear = findViewById(R.id.tvDetailYear);
+        tv720pSize = findViewById(R.id.tv720pSize);
+        tv1080pSize = findViewById(R.id.tv1080pSize);
 
         //get bundle from intent
         Bundle bundle = getIntent().getExtras();
@@ -203,7 +203,7 @@ public class MovieDetails extends AppCompatActivity {
 
                                 //store(trailer) youtube code
                                 model.setStrYT_trailer_code(movies.getString("yt_trailer_code"));
-                                btnDetailWatchTrailer = (Button) findViewById(R.id.btnDetailWatchTrailer);
+                                btnDetailWatchTrailer = findViewById(R.id.btnDetailWatchTrailer);
 
                                 if (!model.getStrYT_trailer_code().isEmpty() || model.getStrYT_trailer_code().length() > 0){
                                     //there is a trailer make button visible
@@ -313,8 +313,8 @@ public class MovieDetails extends AppCompatActivity {
      * does not list. Each button with a link opens it through appLauncher.
      */
     public void setupDownloadButtons(final String url720p, final String url1080p) {
-        btn720p = (Button) findViewById(R.id.btn720p);
-        btn1080p = (Button) findViewById(R.id.btn1080p);
+        btn720p = findViewById(R.id.btn720p);
+        btn1080p = findViewById(R.id.btn1080p);
 
         //add click listener
         if (url720p != null && !url720p.equals("na") && !url720p.isEmpty()) {
@@ -355,8 +355,8 @@ public class MovieDetails extends AppCompatActivity {
             View dialog_view = getLayoutInflater().inflate(R.layout.dialog_noclient,null);
             noAppDialog.setView(dialog_view);
 
-            final Button noclient_btn_no = (Button) dialog_view.findViewById(R.id.noclient_btn_no);
-            final Button noclient_btn_yes = (Button) dialog_view.findViewById(R.id.noclient_btn_yes);
+            final Button noclient_btn_no = dialog_view.findViewById(R.id.noclient_btn_no);
+            final Button noclient_btn_yes = dialog_view.findViewById(R.id.noclient_btn_yes);
             final AlertDialog builder = noAppDialog.create();
             builder.show();
 

@@ -69,7 +69,7 @@ public class SearchActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search);
-        Toolbar searchToolbar = (Toolbar) findViewById(R.id.searchToolbar);
+        Toolbar searchToolbar = findViewById(R.id.searchToolbar);
         setSupportActionBar(searchToolbar);
 
         // The dialog has no parent view to attach to, so the layout is inflated with a null root.
@@ -81,12 +81,12 @@ public class SearchActivity extends AppCompatActivity {
         // The base search URL ends in "query_term=", so the encoded keywords are appended straight
         // after it. The API returns up to 30 results, newest year first.
         url = Constants.URL_LIST_ALL + "limit=30&sort_by=year&order_by=desc&query_term=";
-        btnSearch = (Button)findViewById(R.id.btnSearchGo);
-        btnCloseSearch = (Button)findViewById(R.id.btnCloseSearch);
+        btnSearch = findViewById(R.id.btnSearchGo);
+        btnCloseSearch = findViewById(R.id.btnCloseSearch);
         btnCloseSearch.setOnClickListener(closeSearchListener);
         btnSearch.setOnClickListener(searchListener);
-        searchString = (EditText) findViewById(R.id.etSearchBox);
-        noResults = (TextView) findViewById(R.id.searchNoResults);
+        searchString = findViewById(R.id.etSearchBox);
+        noResults = findViewById(R.id.searchNoResults);
 
         // The list must exist before initRecycler(), because the adapter keeps this same list
         // object. Later searches clear and refill it in place, so it must never be reassigned.
@@ -192,7 +192,7 @@ public class SearchActivity extends AppCompatActivity {
     }
     //Initialization of Recycler View
     private void initRecycler() {
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerSearch);
+        recyclerView = findViewById(R.id.recyclerSearch);
         // The grid's own size does not depend on how many movies it holds.
         recyclerView.setHasFixedSize(true);
         // Three covers per row.

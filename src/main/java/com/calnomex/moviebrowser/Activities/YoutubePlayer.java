@@ -21,7 +21,7 @@ public class YoutubePlayer extends YouTubeBaseActivity implements YouTubePlayer.
         if (extra!= null) {
             // The key read here is "movieId", and it is taken as a YouTube video id.
             videoId = extra.getString("movieId");
-            youTubePlayerView = (YouTubePlayerView) findViewById(R.id.youtubePlayerTrailer);
+            youTubePlayerView = findViewById(R.id.youtubePlayerTrailer);
             youTubePlayerView.initialize("YOUR_YOUTUBE_API_KEY", this);
         }
     }

@@ -65,10 +65,10 @@ public class LatestMovAdapter extends RecyclerView.Adapter<LatestMovAdapter.View
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tvLatestTitle = (TextView) itemView.findViewById(R.id.tvLatestTitle);
-            tvLatestRating = (TextView) itemView.findViewById(R.id.tvLatestRating);
-            tvLatestYear = (TextView) itemView.findViewById(R.id.tvLatestYear);
-            imgLatestThumb = (ImageView) itemView.findViewById(R.id.imgLatestThumb);
+            tvLatestTitle = itemView.findViewById(R.id.tvLatestTitle);
+            tvLatestRating = itemView.findViewById(R.id.tvLatestRating);
+            tvLatestYear = itemView.findViewById(R.id.tvLatestYear);
+            imgLatestThumb = itemView.findViewById(R.id.imgLatestThumb);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -60,7 +60,7 @@ public class LatestFragment extends Fragment {
 
         showLoading();
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerFragmentLatest);
+        recyclerView = view.findViewById(R.id.recyclerFragmentLatest);
         recyclerView.setHasFixedSize(true);
         layoutManager = new GridLayoutManager(getActivity(), 3);
         recyclerView.setLayoutManager(layoutManager);
@@ -74,7 +74,7 @@ public class LatestFragment extends Fragment {
         recyclerView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
 
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeLatest);
+        swipeRefreshLayout = view.findViewById(R.id.swipeLatest);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {

@@ -56,7 +56,7 @@ public class PopularFragment extends Fragment {
         dialogBuilder = new AlertDialog.Builder(getActivity());
         dialogBuilder.setView(dialogView);
         dialog = dialogBuilder.create();
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerFragmentPopular);
+        recyclerView = view.findViewById(R.id.recyclerFragmentPopular);
         recyclerView.setHasFixedSize(true);
         layoutManager = new GridLayoutManager(getActivity(), 3);
         recyclerView.setLayoutManager(layoutManager);
@@ -70,7 +70,7 @@ public class PopularFragment extends Fragment {
         recyclerView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
 
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipePopular);
+        swipeRefreshLayout = view.findViewById(R.id.swipePopular);
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
