@@ -196,10 +196,10 @@ public class MainActivity extends AppCompatActivity {
         actionCaller = CALLER_REFRESH;
         if (currentScreen.equals(LATEST)) {
             cLayout.setBackgroundResource(R.drawable.selected_latest);
-            getMovies(url.toString() + "&sort_by=date_added");
+            getMovies(url + "&sort_by=date_added");
         } else if (currentScreen.equals(POPULAR)) {
             cLayout.setBackgroundResource(R.drawable.selected_toprated);
-            getMovies(url.toString() + "&sort_by=download_count");
+            getMovies(url + "&sort_by=download_count");
         }
     }
 
@@ -386,7 +386,7 @@ public class MainActivity extends AppCompatActivity {
                 // thread here.
                 recyclerMainAdapter.notifyDataSetChanged();
             }
-        }, 600);
+        }, Constants.DELAY_MILLIS);
 
         // Dismissed immediately, not after the 600 ms delay.
         dismissLoadingDialog();

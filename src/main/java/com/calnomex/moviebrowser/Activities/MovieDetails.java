@@ -177,7 +177,7 @@ public class MovieDetails extends AppCompatActivity {
                                     for (int y = 0; y < torrents.length(); y++) {
                                         JSONObject tor = torrents.getJSONObject(y);
                                         if (tor.getString("quality").equals("720p")) {
-                                           size_720p = tor.getString("size").toString().toUpperCase();
+                                           size_720p = tor.getString("size").toUpperCase();
                                            hash_720p = tor.getString("hash");
                                            // Stores the full magnet link, not the bare hash. The
                                            // download buttons use this value.
@@ -187,7 +187,7 @@ public class MovieDetails extends AppCompatActivity {
                                            tv720pSize.setText(size_720p);
                                         }
                                         else if (tor.getString("quality").equals("1080p")) {
-                                            size_1080p = tor.getString("size").toString().toUpperCase();
+                                            size_1080p = tor.getString("size").toUpperCase();
                                             hash_1080p = tor.getString("hash");
                                             model.setStr1080hash(magnetBuilder(hash_1080p,model.getStrTitle()));
                                             model.setStrTor1080pSize(size_1080p);
