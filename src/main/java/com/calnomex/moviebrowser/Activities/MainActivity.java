@@ -221,14 +221,14 @@ public class MainActivity extends AppCompatActivity {
      * action came from a button.
      */
     public void showSearch(final String url) {
-        AlertDialog.Builder projectDialog = new AlertDialog.Builder(this);
+        AlertDialog.Builder searchDialogBuilder = new AlertDialog.Builder(this);
         View customLayout = getLayoutInflater().inflate(R.layout.search_layout, null);
 
         final EditText etSearchMovie = customLayout.findViewById(R.id.etSearchMovie);
         Button btnSearch = customLayout.findViewById(R.id.btnSearch);
 
-        projectDialog.setView(customLayout);
-        final AlertDialog dialog = projectDialog.create();
+        searchDialogBuilder.setView(customLayout);
+        final AlertDialog dialog = searchDialogBuilder.create();
         dialog.show();
         etSearchMovie.requestFocus(); //set focus to edit text automatically
 
@@ -431,8 +431,8 @@ public class MainActivity extends AppCompatActivity {
 
             case R.id.action_test:
                 // Opens the tabbed HolderActivity.
-                Intent test = new Intent(MainActivity.this, HolderActivity.class);
-                startActivity(test);
+                Intent intent = new Intent(MainActivity.this, HolderActivity.class);
+                startActivity(intent);
                 break;
 
             default:return super.onOptionsItemSelected(item);

@@ -122,10 +122,10 @@ public class MovieDetails extends AppCompatActivity {
                                 JSONObject data = response.getJSONObject("data");
 
                                 //get movie object in data
-                                JSONObject movies = data.getJSONObject("movie");
+                                JSONObject movie = data.getJSONObject("movie");
 
                                 //get torrents array returned
-                                JSONArray torrents  = movies.getJSONArray("torrents");
+                                JSONArray torrents  = movie.getJSONArray("torrents");
 
                                 //initialize movie object
                                 final Movie model = new Movie();
@@ -137,33 +137,33 @@ public class MovieDetails extends AppCompatActivity {
                                 String size_1080p = "";
                                 //store data
                                 //store movie name
-                                model.setStrTitle(movies.getString("title"));
+                                model.setStrTitle(movie.getString("title"));
 
-                                model.setStrSynopsis(movies.getString("description_full"));
-                                model.setStrMedium_cover_image(movies.getString("medium_cover_image"));
-                                int year = movies.getInt("year");
+                                model.setStrSynopsis(movie.getString("description_full"));
+                                model.setStrMedium_cover_image(movie.getString("medium_cover_image"));
+                                int year = movie.getInt("year");
 
                                 String rating;
                                 // An empty mpa_rating is shown as "n/a".
-                                if (movies.getString("mpa_rating").isEmpty() ||
-                                        movies.getString("mpa_rating").equals("")){
+                                if (movie.getString("mpa_rating").isEmpty() ||
+                                        movie.getString("mpa_rating").equals("")){
                                     //handle empty rating
                                     rating = "n/a";
                                 } else {
-                                    rating = movies.getString("mpa_rating");
+                                    rating = movie.getString("mpa_rating");
                                 }
 
                                 String runtime;
                                 // A runtime of 0 or less is shown as "Runtime: n/a" rather than
                                 // "0h 0m".
-                                if (movies.getInt("runtime") <= 0 ) {
+                                if (movie.getInt("runtime") <= 0 ) {
                                     runtime = "Runtime: n/a";
                                 } else {
                                     //convert total minutes(runtime) to hours and mins
-                                    int runtimeHours = movies.getInt("runtime") / 60;
+                                    int runtimeHours = movie.getInt("runtime") / 60;
                                     // Converts minutes, e.g. 135 gives "2h 15m" and 60 gives "1h
                                     // 0m".
-                                    int runtimeMins = movies.getInt("runtime") % 60;
+                                    int runtimeMins = movie.getInt("runtime") % 60;
                                     //format hours and mins
                                     runtime = runtimeHours + "h " + runtimeMins + "m";
                                 }
@@ -202,7 +202,7 @@ public class MovieDetails extends AppCompatActivity {
                                 }
 
                                 //store(trailer) youtube code
-                                model.setStrYT_trailer_code(movies.getString("yt_trailer_code"));
+                                model.setStrYT_trailer_code(movie.getString("yt_trailer_code"));
                                 btnDetailWatchTrailer = findViewById(R.id.btnDetailWatchTrailer);
 
                                 if (!model.getStrYT_trailer_code().isEmpty() || model.getStrYT_trailer_code().length() > 0){
@@ -357,13 +357,13 @@ public class MovieDetails extends AppCompatActivity {
 
             final Button noclient_btn_no = dialog_view.findViewById(R.id.noclient_btn_no);
             final Button noclient_btn_yes = dialog_view.findViewById(R.id.noclient_btn_yes);
-            final AlertDialog builder = noAppDialog.create();
-            builder.show();
+            final AlertDialog noClientDialog = noAppDialog.create();
+            noClientDialog.show();
 
             noclient_btn_no.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    builder.dismiss();
+                    noClientDialog.dismiss();
                 }
             });
 
@@ -373,7 +373,7 @@ public class MovieDetails extends AppCompatActivity {
                     // Opens the store listing for the same package that checkClient looked for.
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.utorrent.client&amp;hl=en"));
                     startActivity(intent);
-                    builder.dismiss();
+                    noClientDialog.dismiss();
                 }
             });
         }

@@ -27,13 +27,14 @@ public class YoutubePlayer extends YouTubeBaseActivity implements YouTubePlayer.
     }
 
     @Override
-    public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer, boolean b) {
+    public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer youTubePlayer, boolean wasRestored) {
         youTubePlayer.setPlayerStateChangeListener(this);
         youTubePlayer.setPlaybackEventListener(this);
 
-        // b is true when the player restored its state. The video is cued only on a fresh start,
-        // so a restored player keeps its place. Cueing loads the video without starting playback.
-        if (!b) {
+        // wasRestored is true when the player restored its state. The video is cued only on a fresh
+        // start, so a restored player keeps its place. Cueing loads the video without starting
+        // playback.
+        if (!wasRestored) {
             youTubePlayer.cueVideo(videoId);
         }
     }
